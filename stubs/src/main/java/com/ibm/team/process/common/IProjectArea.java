@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the team repository server's client library, not the real one: it holds only the
+ * members the Ant task library calls, backed by an in-memory repository read from an XML file.
+ */
+package com.ibm.team.process.common;
+
+/**
+ * A project area: the top process area, owning team areas, timelines and work items.
+ */
+public interface IProjectArea extends IProcessArea, IProjectAreaHandle {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the team repository server's client library, not the real one: it holds only the
+ * members the Ant task library calls, backed by an in-memory repository read from an XML file.
+ */
+package com.ibm.team.workitem.common.model;
+
+import com.ibm.team.repository.common.IItem;
+
+/**
+ * A deliverable (a release) work items are found in.
+ */
+public interface IDeliverable extends IItem, IDeliverableHandle {
+
+	/**
+	 * @return the name of the deliverable
+	 */
+	String getName();
+}
