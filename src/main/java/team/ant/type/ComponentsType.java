@@ -35,7 +35,7 @@ public class ComponentsType extends DataType {
 	 * @return The component elements in declaration order. This is the internal list, not a copy.
 	 */
 	public final List<ComponentType> getComponents() {
-		if (dbg != null && dbg.isTrace()) Debug.inout(dbg, simpleName, new Mnm() {}.get(), LogString.valueOf(components));
+		if (dbg.isTrace()) Debug.inout(dbg, simpleName, new Mnm() {}.get(), LogString.valueOf(components));
 		return (components);
 	}
 
