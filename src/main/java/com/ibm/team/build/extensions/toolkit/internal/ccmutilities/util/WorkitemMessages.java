@@ -1,14 +1,12 @@
 package com.ibm.team.build.extensions.toolkit.internal.ccmutilities.util;
 
+import com.ibm.team.build.extensions.toolkit.internal.ccmutilities.nls.Messages;
 import com.ibm.team.workitem.common.internal.util.LocalizationContext;
 
 /**
  * Texts shown for work item values that are not set.
  */
 public final class WorkitemMessages {
-
-	/** The text for a work item that is planned for no iteration. */
-	private static final String TARGET_UNASSIGNED = "Unassigned";
 
 	private WorkitemMessages() {
 	}
@@ -21,6 +19,6 @@ public final class WorkitemMessages {
 	 * @return <code>Unassigned</code>.
 	 */
 	public static String getTarget(LocalizationContext context) {
-		return TARGET_UNASSIGNED;
+		return Messages.WIM_TARGET_UNASSIGNED;
 	}
 }
