@@ -95,6 +95,14 @@ class GetWorkItemTaskTest {
 	}
 
 	@Test
+	void unsetValuesOfItem4() throws IOException {
+		check("4", new String[][] {
+			{ "PlannedFor", "Unassigned" }, { "PlannedForEnd", "" }, { "Category", "" }, { "TeamArea", "" }, { "DueDate", "" }, { "Tag", "" },
+			{ "Tags", "[]" }, { "Tags csv='true'", "" }, { "Comments", "[]" }, { "Links", "[]" }, { "RestrictedAccess", "" }, { "Priority", "" },
+		});
+	}
+
+	@Test
 	void commentsInCsvJsonAndArrayForms() throws IOException {
 		check("1", new String[][] {
 			{ "Comments csv='true'", q("'First comment with bold text','He said \\'ok\\' & left'") },
