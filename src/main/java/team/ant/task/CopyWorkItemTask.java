@@ -123,285 +123,293 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 		// the working copy is wrapped in the general exception.
 		fromWorkItemCopyManager.connect(fromWorkItemHandle, IWorkItem.FULL_PROFILE, monitor);
 		try {
-			fromWorkItemWorkingCopy = fromWorkItemCopyManager.getWorkingCopy(fromWorkItemHandle);
-			fromWorkItem = (IWorkItem) fromWorkItemWorkingCopy.getWorkItem();
-		} catch (Exception e) {
-			throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName), e);
-		}
-
-		if (dbg.isTimerOn())
-			Statistics.logTiming(Statistics.getStep("Convert toWorkItemId"), dbg);
-
-		try {
-			toItemId = Integer.valueOf(toWorkItemId);
-		} catch (NumberFormatException nfe) {
-			throw new TeamRepositoryException(NLS.bind(Common.COMMON_INVALID_INTEGER, toWorkItemId));
-		}
-
-		if (dbg.isTimerOn())
-			Statistics.logTiming(Statistics.getStep("Get the to wi handle"), dbg);
-
-		toWorkItemHandle = (IWorkItemHandle) CCMWorkItem.getWorkItemHandle(workItemClient, toItemId, monitor, dbg);
-
-		if (toWorkItemHandle == null)
-			throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM, toItemId));
-
-		if (dbg.isTimerOn())
-			Statistics.logTiming(Statistics.getStep("Get the to work item"), dbg);
-
-		toWorkItemCopyManager.connect(toWorkItemHandle, IWorkItem.FULL_PROFILE, monitor);
-		try {
-			toWorkItemWorkingCopy = toWorkItemCopyManager.getWorkingCopy(toWorkItemHandle);
-			toWorkItem = (IWorkItem) toWorkItemWorkingCopy.getWorkItem();
-		} catch (Exception e) {
-			throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName), e);
-		}
-
-		if (dbg.isTimerOn()) {
-			Statistics.logTiming(Statistics.getStep("Set WI properties"), dbg);
-		}
-
-		// copy work item attributes
-		for (ValueWorkItemType valueWorkItemRule : valueWorkItemRuleList) {
-			// Each rule is validated and mapped before it is applied. The switch below depends on
-			// setWorkitemAttribute having stored the enum on the rule. Rules run in list order, so
-			// a later rule for the same attribute overwrites an earlier one. Every change goes
-			// only into the target working copy. If any rule throws, the method leaves before the
-			// save below, so nothing is stored.
-			valueWorkItemRule.validate();
-			setWorkitemAttribute(valueWorkItemRule);
-
-			if (dbg.isItems())
-				Debug.items(dbg, simpleName, mnm, "workitem", valueWorkItemRule.getWorkitemAttribute().toString());
-
-			switch (valueWorkItemRule.getWorkitemAttribute()) {
-
-			case workitemApprovals: {
-				// Target approvals are replaced wholesale: the list is cleared first, then the
-				// source approvals are added.
-				toWorkItem.getApprovals().getContents().clear();
-				toWorkItem.getApprovals().getContents().addAll(fromWorkItem.getApprovals().getContents());
-				break;
+			try {
+				fromWorkItemWorkingCopy = fromWorkItemCopyManager.getWorkingCopy(fromWorkItemHandle);
+				fromWorkItem = (IWorkItem) fromWorkItemWorkingCopy.getWorkItem();
+			} catch (Exception e) {
+				throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName), e);
 			}
 
-			case workitemCategory: {
-				toWorkItem.setCategory(fromWorkItem.getCategory());
-				break;
+			if (dbg.isTimerOn())
+				Statistics.logTiming(Statistics.getStep("Convert toWorkItemId"), dbg);
+
+			try {
+				toItemId = Integer.valueOf(toWorkItemId);
+			} catch (NumberFormatException nfe) {
+				throw new TeamRepositoryException(NLS.bind(Common.COMMON_INVALID_INTEGER, toWorkItemId));
 			}
 
-			case workitemComments: {
-				setComments(toWorkItem, fromWorkItem);
-				break;
+			if (dbg.isTimerOn())
+				Statistics.logTiming(Statistics.getStep("Get the to wi handle"), dbg);
+
+			toWorkItemHandle = (IWorkItemHandle) CCMWorkItem.getWorkItemHandle(workItemClient, toItemId, monitor, dbg);
+
+			if (toWorkItemHandle == null)
+				throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM, toItemId));
+
+			if (dbg.isTimerOn())
+				Statistics.logTiming(Statistics.getStep("Get the to work item"), dbg);
+
+			toWorkItemCopyManager.connect(toWorkItemHandle, IWorkItem.FULL_PROFILE, monitor);
+			try {
+				try {
+					toWorkItemWorkingCopy = toWorkItemCopyManager.getWorkingCopy(toWorkItemHandle);
+					toWorkItem = (IWorkItem) toWorkItemWorkingCopy.getWorkItem();
+				} catch (Exception e) {
+					throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName), e);
+				}
+
+				if (dbg.isTimerOn()) {
+					Statistics.logTiming(Statistics.getStep("Set WI properties"), dbg);
+				}
+
+				// copy work item attributes
+				for (ValueWorkItemType valueWorkItemRule : valueWorkItemRuleList) {
+					// Each rule is validated and mapped before it is applied. The switch below depends on
+					// setWorkitemAttribute having stored the enum on the rule. Rules run in list order, so
+					// a later rule for the same attribute overwrites an earlier one. Every change goes
+					// only into the target working copy. If any rule throws, the method leaves before the
+					// save below, so nothing is stored.
+					valueWorkItemRule.validate();
+					setWorkitemAttribute(valueWorkItemRule);
+
+					if (dbg.isItems())
+						Debug.items(dbg, simpleName, mnm, "workitem", valueWorkItemRule.getWorkitemAttribute().toString());
+
+					switch (valueWorkItemRule.getWorkitemAttribute()) {
+
+					case workitemApprovals: {
+						// Target approvals are replaced wholesale: the list is cleared first, then the
+						// source approvals are added.
+						toWorkItem.getApprovals().getContents().clear();
+						toWorkItem.getApprovals().getContents().addAll(fromWorkItem.getApprovals().getContents());
+						break;
+					}
+
+					case workitemCategory: {
+						toWorkItem.setCategory(fromWorkItem.getCategory());
+						break;
+					}
+
+					case workitemComments: {
+						setComments(toWorkItem, fromWorkItem);
+						break;
+					}
+
+					case workitemContextId: {
+						toWorkItem.setContextId(fromWorkItem.getContextId());
+						break;
+					}
+
+					case workitemCorrectedEstimate: {
+						// The attribute is resolved separately in each item's own project area, and each
+						// item must define it. Otherwise fetchAttribute throws.
+						toWorkItem.setValue(fetchAttribute("correctedEstimate", toWorkItem), fromWorkItem.getValue(fetchAttribute("correctedEstimate", fromWorkItem)));
+						break;
+					}
+
+					// The source and target custom attributes are named separately by the rule and may
+					// differ. Their types must match before the value is copied.
+					case workitemCustom:
+						IAttribute fromAttribute = fetchFromCustomAttribute(valueWorkItemRule.getFromCustom());
+						IAttribute toAttribute = fetchToCustomAttribute(valueWorkItemRule.getToCustom());
+						checkCustomAttribute(toAttribute, fromAttribute);
+						toWorkItem.setValue(toAttribute, fromWorkItem.getValue(fromAttribute));
+						break;
+
+					case workitemDescription: {
+						toWorkItem.setHTMLDescription(fromWorkItem.getHTMLDescription());
+						break;
+					}
+
+					case workitemDueDate: {
+						toWorkItem.setDueDate(fromWorkItem.getDueDate());
+						break;
+					}
+
+					case workitemDuration: {
+						toWorkItem.setDuration(fromWorkItem.getDuration());
+						break;
+					}
+
+					case workitemEstimate: {
+						toWorkItem.setDuration(fromWorkItem.getDuration());
+						break;
+					}
+
+					case workitemFiledAgainst: {
+						toWorkItem.setCategory(fromWorkItem.getCategory());
+						break;
+					}
+
+					case workitemFoundIn: {
+						toWorkItem.setValue(fetchAttribute("foundIn", toWorkItem), fromWorkItem.getValue(fetchAttribute("foundIn", fromWorkItem)));
+						break;
+					}
+
+					case workitemLinks: {
+						setReferences(toWorkItemWorkingCopy, fromWorkItemWorkingCopy);
+						break;
+					}
+
+					case workitemModified: {
+						toWorkItem.setValue(fetchAttribute("modified", toWorkItem), fromWorkItem.getValue(fetchAttribute("modified", fromWorkItem)));
+						break;
+					}
+
+					case workitemModifiedBy: {
+						toWorkItem.setValue(fetchAttribute("modifiedBy", toWorkItem), fromWorkItem.getValue(fetchAttribute("modifiedBy", fromWorkItem)));
+						break;
+					}
+
+					case workitemModifiedDate: {
+						toWorkItem.setValue(fetchAttribute("modified", toWorkItem), fromWorkItem.getValue(fetchAttribute("modified", fromWorkItem)));
+						break;
+					}
+
+					case workitemOwnedBy: {
+						toWorkItem.setOwner(fromWorkItem.getOwner());
+						break;
+					}
+
+					case workitemOwner: {
+						toWorkItem.setOwner(fromWorkItem.getOwner());
+						break;
+					}
+
+					case workitemPlannedFor: {
+						toWorkItem.setTarget(fromWorkItem.getTarget());
+						break;
+					}
+
+					case workitemPriority: {
+						toWorkItem.setPriority(fromWorkItem.getPriority());
+						break;
+					}
+
+					case workitemResolution: {
+						toWorkItem.setResolution2(fromWorkItem.getResolution2());
+						break;
+					}
+
+					case workitemResolutionDate: {
+						toWorkItem.setValue(fetchAttribute("resolutionDate", toWorkItem), fromWorkItem.getValue(fetchAttribute("resolutionDate", fromWorkItem)));
+						break;
+					}
+
+					case workitemResolvedBy: {
+						toWorkItem.setValue(fetchAttribute("resolver", toWorkItem), fromWorkItem.getValue(fetchAttribute("resolver", fromWorkItem)));
+						break;
+					}
+
+					case workitemResolver: {
+						toWorkItem.setValue(fetchAttribute("resolver", toWorkItem), fromWorkItem.getValue(fetchAttribute("resolver", fromWorkItem)));
+						break;
+					}
+
+					case workitemRestrictedAccess: {
+						toWorkItem.setContextId(fromWorkItem.getContextId());
+						break;
+					}
+
+					case workitemSeverity: {
+						toWorkItem.setSeverity(fromWorkItem.getSeverity());
+						break;
+					}
+
+					case workitemStartDate: {
+						toWorkItem.setValue(fetchAttribute(CCMAttributeId.STARTDATE, toWorkItem), fromWorkItem.getValue(fetchAttribute(CCMAttributeId.STARTDATE, fromWorkItem)));
+						break;
+					}
+
+					case workitemSubscriptions: {
+						setSubscriptions(toWorkItem, fromWorkItem);
+						break;
+					}
+
+					case workitemSummary: {
+						toWorkItem.setHTMLSummary(fromWorkItem.getHTMLSummary());
+						break;
+					}
+
+					case workitemTags: {
+						toWorkItem.setTags2(fromWorkItem.getTags2());
+						break;
+					}
+
+					case workitemTarget: {
+						toWorkItem.setTarget(fromWorkItem.getTarget());
+						break;
+					}
+
+					case workitemTimeSpent: {
+						toWorkItem.setValue(fetchAttribute("timeSpent", toWorkItem), fromWorkItem.getValue(fetchAttribute("timeSpent", fromWorkItem)));
+						break;
+					}
+
+					// This is reached only if the enum gains a constant that has no case here.
+					default: {
+						throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM_ATTRIBUTENAME, valueWorkItemRule.getWorkitemAttribute().toString()));
+					}
+					}
+				}
+
+				// run the store rules against the target work item
+				if (storeWorkItemRuleList.size() > 0) {
+					// The nested task inherits this task's connection settings. It also shares the
+					// repository, client, manager and target working copy. Its edits therefore land in the
+					// same working copy that is saved below, and the store rules see values already copied
+					// by the value rules.
+					CopyUpdateWorkItemTask copyUpdateWorkItemTask = new CopyUpdateWorkItemTask();
+
+					copyUpdateWorkItemTask.setAuthenticationPolicy(this.getAuthenticationPolicy());
+					copyUpdateWorkItemTask.setCertificateFile(this.getCertificateFile());
+					copyUpdateWorkItemTask.setDescription(this.getDescription());
+					copyUpdateWorkItemTask.setFailOnError(this.shouldFailOnError());
+					copyUpdateWorkItemTask.setLocation(this.getLocation());
+					copyUpdateWorkItemTask.setOwningTarget(this.getOwningTarget());
+					copyUpdateWorkItemTask.setPassword(this.getPassword());
+					copyUpdateWorkItemTask.setPasswordFile(this.getPasswordFile());
+					copyUpdateWorkItemTask.setProject(this.getProject());
+					copyUpdateWorkItemTask.setRepositoryAddress(this.getRepositoryAddress());
+					copyUpdateWorkItemTask.setRepositoriesFile(this.getRepositoriesFile());
+					copyUpdateWorkItemTask.setSmartCard(this.isSmartCard());
+					copyUpdateWorkItemTask.setTaskName(this.getTaskName());
+					copyUpdateWorkItemTask.setTaskType(this.getTaskType());
+					copyUpdateWorkItemTask.setUserId(this.getUserId());
+					copyUpdateWorkItemTask.setVerbose(this.isVerbose());
+
+					copyUpdateWorkItemTask.setStoreWorkItemRuleList(this.storeWorkItemRuleList);
+					copyUpdateWorkItemTask.setTeamRepository(this.repo);
+					copyUpdateWorkItemTask.setWorkItem(this.toWorkItem);
+					copyUpdateWorkItemTask.setWorkItemClient(this.workItemClient);
+					copyUpdateWorkItemTask.setWorkItemCopyManager(this.toWorkItemCopyManager);
+					copyUpdateWorkItemTask.setWorkItemWorkingCopy(this.toWorkItemWorkingCopy);
+
+					copyUpdateWorkItemTask.execute();
+				}
+
+				if (dbg.isTimerOn()) {
+					Statistics.logTiming(Statistics.getStep("Save updated work item"), dbg);
+				}
+
+				// This is the single save for the whole task. A status that is not OK is logged and turned
+				// into an exception carrying the target id.
+				IDetailedStatus workItemSaveStatus = toWorkItemWorkingCopy.save(monitor);
+
+				if (dbg.isTimerOn()) {
+					Statistics.logTiming(Statistics.getStep("Check the save results"), dbg);
+				}
+
+				if (!workItemSaveStatus.isOK()) {
+					log(workItemSaveStatus.getMessage());
+					throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_WORKITEMSAVE, toWorkItem.getId()), workItemSaveStatus.getException());
+				}
+			} finally {
+				toWorkItemCopyManager.disconnect(toWorkItemHandle);
 			}
-
-			case workitemContextId: {
-				toWorkItem.setContextId(fromWorkItem.getContextId());
-				break;
-			}
-
-			case workitemCorrectedEstimate: {
-				// The attribute is resolved separately in each item's own project area, and each
-				// item must define it. Otherwise fetchAttribute throws.
-				toWorkItem.setValue(fetchAttribute("correctedEstimate", toWorkItem), fromWorkItem.getValue(fetchAttribute("correctedEstimate", fromWorkItem)));
-				break;
-			}
-
-			// The source and target custom attributes are named separately by the rule and may
-			// differ. Their types must match before the value is copied.
-			case workitemCustom:
-				IAttribute fromAttribute = fetchFromCustomAttribute(valueWorkItemRule.getFromCustom());
-				IAttribute toAttribute = fetchToCustomAttribute(valueWorkItemRule.getToCustom());
-				checkCustomAttribute(toAttribute, fromAttribute);
-				toWorkItem.setValue(toAttribute, fromWorkItem.getValue(fromAttribute));
-				break;
-
-			case workitemDescription: {
-				toWorkItem.setHTMLDescription(fromWorkItem.getHTMLDescription());
-				break;
-			}
-
-			case workitemDueDate: {
-				toWorkItem.setDueDate(fromWorkItem.getDueDate());
-				break;
-			}
-
-			case workitemDuration: {
-				toWorkItem.setDuration(fromWorkItem.getDuration());
-				break;
-			}
-
-			case workitemEstimate: {
-				toWorkItem.setDuration(fromWorkItem.getDuration());
-				break;
-			}
-
-			case workitemFiledAgainst: {
-				toWorkItem.setCategory(fromWorkItem.getCategory());
-				break;
-			}
-
-			case workitemFoundIn: {
-				toWorkItem.setValue(fetchAttribute("foundIn", toWorkItem), fromWorkItem.getValue(fetchAttribute("foundIn", fromWorkItem)));
-				break;
-			}
-
-			case workitemLinks: {
-				setReferences(toWorkItemWorkingCopy, fromWorkItemWorkingCopy);
-				break;
-			}
-
-			case workitemModified: {
-				toWorkItem.setValue(fetchAttribute("modified", toWorkItem), fromWorkItem.getValue(fetchAttribute("modified", fromWorkItem)));
-				break;
-			}
-
-			case workitemModifiedBy: {
-				toWorkItem.setValue(fetchAttribute("modifiedBy", toWorkItem), fromWorkItem.getValue(fetchAttribute("modifiedBy", fromWorkItem)));
-				break;
-			}
-
-			case workitemModifiedDate: {
-				toWorkItem.setValue(fetchAttribute("modified", toWorkItem), fromWorkItem.getValue(fetchAttribute("modified", fromWorkItem)));
-				break;
-			}
-
-			case workitemOwnedBy: {
-				toWorkItem.setOwner(fromWorkItem.getOwner());
-				break;
-			}
-
-			case workitemOwner: {
-				toWorkItem.setOwner(fromWorkItem.getOwner());
-				break;
-			}
-
-			case workitemPlannedFor: {
-				toWorkItem.setTarget(fromWorkItem.getTarget());
-				break;
-			}
-
-			case workitemPriority: {
-				toWorkItem.setPriority(fromWorkItem.getPriority());
-				break;
-			}
-
-			case workitemResolution: {
-				toWorkItem.setResolution2(fromWorkItem.getResolution2());
-				break;
-			}
-
-			case workitemResolutionDate: {
-				toWorkItem.setValue(fetchAttribute("resolutionDate", toWorkItem), fromWorkItem.getValue(fetchAttribute("resolutionDate", fromWorkItem)));
-				break;
-			}
-
-			case workitemResolvedBy: {
-				toWorkItem.setValue(fetchAttribute("resolver", toWorkItem), fromWorkItem.getValue(fetchAttribute("resolver", fromWorkItem)));
-				break;
-			}
-
-			case workitemResolver: {
-				toWorkItem.setValue(fetchAttribute("resolver", toWorkItem), fromWorkItem.getValue(fetchAttribute("resolver", fromWorkItem)));
-				break;
-			}
-
-			case workitemRestrictedAccess: {
-				toWorkItem.setContextId(fromWorkItem.getContextId());
-				break;
-			}
-
-			case workitemSeverity: {
-				toWorkItem.setSeverity(fromWorkItem.getSeverity());
-				break;
-			}
-
-			case workitemStartDate: {
-				toWorkItem.setValue(fetchAttribute(CCMAttributeId.STARTDATE, toWorkItem), fromWorkItem.getValue(fetchAttribute(CCMAttributeId.STARTDATE, fromWorkItem)));
-				break;
-			}
-
-			case workitemSubscriptions: {
-				setSubscriptions(toWorkItem, fromWorkItem);
-				break;
-			}
-
-			case workitemSummary: {
-				toWorkItem.setHTMLSummary(fromWorkItem.getHTMLSummary());
-				break;
-			}
-
-			case workitemTags: {
-				toWorkItem.setTags2(fromWorkItem.getTags2());
-				break;
-			}
-
-			case workitemTarget: {
-				toWorkItem.setTarget(fromWorkItem.getTarget());
-				break;
-			}
-
-			case workitemTimeSpent: {
-				toWorkItem.setValue(fetchAttribute("timeSpent", toWorkItem), fromWorkItem.getValue(fetchAttribute("timeSpent", fromWorkItem)));
-				break;
-			}
-
-			// This is reached only if the enum gains a constant that has no case here.
-			default: {
-				throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM_ATTRIBUTENAME, valueWorkItemRule.getWorkitemAttribute().toString()));
-			}
-			}
-		}
-
-		// run the store rules against the target work item
-		if (storeWorkItemRuleList.size() > 0) {
-			// The nested task inherits this task's connection settings. It also shares the
-			// repository, client, manager and target working copy. Its edits therefore land in the
-			// same working copy that is saved below, and the store rules see values already copied
-			// by the value rules.
-			CopyUpdateWorkItemTask copyUpdateWorkItemTask = new CopyUpdateWorkItemTask();
-
-			copyUpdateWorkItemTask.setAuthenticationPolicy(this.getAuthenticationPolicy());
-			copyUpdateWorkItemTask.setCertificateFile(this.getCertificateFile());
-			copyUpdateWorkItemTask.setDescription(this.getDescription());
-			copyUpdateWorkItemTask.setFailOnError(this.shouldFailOnError());
-			copyUpdateWorkItemTask.setLocation(this.getLocation());
-			copyUpdateWorkItemTask.setOwningTarget(this.getOwningTarget());
-			copyUpdateWorkItemTask.setPassword(this.getPassword());
-			copyUpdateWorkItemTask.setPasswordFile(this.getPasswordFile());
-			copyUpdateWorkItemTask.setProject(this.getProject());
-			copyUpdateWorkItemTask.setRepositoryAddress(this.getRepositoryAddress());
-			copyUpdateWorkItemTask.setRepositoriesFile(this.getRepositoriesFile());
-			copyUpdateWorkItemTask.setSmartCard(this.isSmartCard());
-			copyUpdateWorkItemTask.setTaskName(this.getTaskName());
-			copyUpdateWorkItemTask.setTaskType(this.getTaskType());
-			copyUpdateWorkItemTask.setUserId(this.getUserId());
-			copyUpdateWorkItemTask.setVerbose(this.isVerbose());
-
-			copyUpdateWorkItemTask.setStoreWorkItemRuleList(this.storeWorkItemRuleList);
-			copyUpdateWorkItemTask.setTeamRepository(this.repo);
-			copyUpdateWorkItemTask.setWorkItem(this.toWorkItem);
-			copyUpdateWorkItemTask.setWorkItemClient(this.workItemClient);
-			copyUpdateWorkItemTask.setWorkItemCopyManager(this.toWorkItemCopyManager);
-			copyUpdateWorkItemTask.setWorkItemWorkingCopy(this.toWorkItemWorkingCopy);
-
-			copyUpdateWorkItemTask.execute();
-		}
-
-		if (dbg.isTimerOn()) {
-			Statistics.logTiming(Statistics.getStep("Save updated work item"), dbg);
-		}
-
-		// This is the single save for the whole task. A status that is not OK is logged and turned
-		// into an exception carrying the target id.
-		IDetailedStatus workItemSaveStatus = toWorkItemWorkingCopy.save(monitor);
-
-		if (dbg.isTimerOn()) {
-			Statistics.logTiming(Statistics.getStep("Check the save results"), dbg);
-		}
-
-		if (!workItemSaveStatus.isOK()) {
-			log(workItemSaveStatus.getMessage());
-			throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_WORKITEMSAVE, toWorkItem.getId()), workItemSaveStatus.getException());
+		} finally {
+			fromWorkItemCopyManager.disconnect(fromWorkItemHandle);
 		}
 
 		if (dbg.isTimerOn())

@@ -232,10 +232,10 @@ public class ExportComponentsTask extends AbstractExtensionsTeamTask {
 					throw new TeamRepositoryException(
 							NLS.bind(Common.COMMON_IOERROR_WRITE, xmlFile.toString(), new Object[] {}));
 				// An existing file is overwritten, since the stream is opened without append.
-				BufferedWriter bw = new BufferedWriter(
-						new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8"));
-				bw.write(xmlString);
-				bw.close();
+				try (BufferedWriter bw = new BufferedWriter(
+						new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8"))) {
+					bw.write(xmlString);
+				}
 			}
 		} catch (Exception e) {
 			throw new TeamRepositoryException(

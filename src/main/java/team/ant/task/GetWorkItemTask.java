@@ -3949,205 +3949,209 @@ public class GetWorkItemTask extends AbstractExtensionsTeamTask
 		// it, not from the work item.
 		workItemCopyManager.connect(workItemHandle, IWorkItem.FULL_PROFILE, monitor);
 		try {
-			workItemWorkingCopy = workItemCopyManager.getWorkingCopy(workItemHandle);
-			workItem = workItemWorkingCopy.getWorkItem();
-		} catch (Exception e) {
-			throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName, new Object[] {  }), e);
-		}
-
-
-		if (dbg.isTimerOn()) { Statistics.logTiming(Statistics.getStep("Set WI properties"), dbg); }
-		String jsonResult;
-		String propertyName;
-		// Fetch elements are handled in the order Ant added them. Each one is validated and its
-		// name resolved before any value is read, so an invalid name fails at that element, after
-		// earlier properties have already been set.
-		for (FetchWorkItemType fetchWorkItemRule : fetchWorkItemRuleList) {
-			fetchWorkItemRule.validate();
-			propertyName = fetchWorkItemRule.getProperty();
-			// The result is reset for each element so that a value from one element cannot carry
-			// over to the next.
-			jsonResult = null;
-			setWorkitemAttribute(fetchWorkItemRule);
-
-
-			// The resolved constant is logged when item tracing is on, which shows which attribute
-			// a case-insensitive name matched.
-			if (dbg.isItems()) { Debug.items(dbg, simpleName, mnm, "workitem", fetchWorkItemRule.getWorkitemAttribute().toString()); }
-
-
-			switch (fetchWorkItemRule.getWorkitemAttribute()) {
-			case workitemAll: 					jsonResult = getAll(fetchWorkItemRule);
-			break;
-			case workitemApprovals: 			jsonResult = getApprovals(fetchWorkItemRule, workItem.getApprovals()).getResult();
-			break;
-			case workitemArchived: 			    jsonResult = String.valueOf(false);
-			break;
-			case workitemAttachment: 	    	jsonResult = getAttachment( fetchWorkItemRule);
-			break;
-			case workitemCategory: 				jsonResult = getCategory( fetchWorkItemRule, workItem.getCategory());
-			break;
-			case workitemComments: 				jsonResult = getComments( fetchWorkItemRule, workItem.getComments()).getResult();
-			break;
-			case workitemContextId: 			jsonResult = getAccessGroup( fetchWorkItemRule, workItem.getContextId());
-			break;
-			case workitemCorrectedEstimate: 	jsonResult = getDuration( fetchWorkItemRule, (Long)fetchAttribute( fetchWorkItemRule, "correctedEstimate"));
-			break;
-			case workitemCreatedBy: 			jsonResult = getContributor( fetchWorkItemRule, workItem.getCreator());
-			break;
-			case workitemCreationDate: 			jsonResult = getDate( fetchWorkItemRule, workItem.getCreationDate());
-			break;
-			case workitemCreator: 	    		jsonResult = getContributor( fetchWorkItemRule, workItem.getCreator());
-			break;
-			// The plain Custom name detects the type from the attribute. The CustomXxx names skip
-			// that detection and call the chosen handler directly, so the stored value must match
-			// that handler's type.
-			case workitemCustom: 	    		jsonResult = getCustom( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomBoolean: 	    jsonResult = getCustomBoolean( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomCategory: 	    jsonResult = getCustomCategory( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomContributor: 	jsonResult = getCustomContributor( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomContributorList: jsonResult = getCustomContributorList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomDate: 	    	jsonResult = getCustomTimestamp( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomDecimal: 	    jsonResult = getCustomDecimal( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomDeliverable: 	jsonResult = getCustomDeliverable( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomDuration: 	    jsonResult = getCustomDuration( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomEnumeration: 	jsonResult = getCustomEnumeration( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomEnumerationList: jsonResult = getCustomEnumerationList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomHtml: 	    	jsonResult = getCustomString( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomInteger: 	    jsonResult = getCustomInteger( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomItem: 	    	jsonResult = getCustomItem( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomItemList: 	    jsonResult = getCustomItemList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomIteration: 	    jsonResult = getCustomTarget( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomLong: 	    	jsonResult = getCustomLong( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomProcessArea: 	jsonResult = getCustomProcessArea( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomProcessAreaList: jsonResult = getCustomProcessAreaList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomProjectArea: 	jsonResult = getCustomProjectArea( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomProjectAreaList: jsonResult = getCustomProjectAreaList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomString: 	    	jsonResult = getCustomString( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomStringList: 	    jsonResult = getCustomStringList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomTags: 	    jsonResult = getCustomTags( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomTeamArea: 	    jsonResult = getCustomTeamArea( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomTeamAreaList: 	jsonResult = getCustomTeamAreaList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemCustomTimeline: 	    jsonResult = getCustomTimeline( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomTimestamp: 	    jsonResult = getCustomTimestamp( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomWiki: 	    	jsonResult = getCustomString( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomWorkItem: 	    jsonResult = getCustomWorkItem( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
-			break;
-			case workitemCustomWorkItemList: 	jsonResult = getCustomWorkItemList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
-			break;
-			case workitemDescription: 	    	jsonResult = getText( fetchWorkItemRule, workItem.getHTMLDescription());
-			break;
-			case workitemDueDate: 	    		jsonResult = getDate( fetchWorkItemRule, workItem.getDueDate());
-			break;
-			case workitemDuration: 	    		jsonResult = getDuration( fetchWorkItemRule, workItem.getDuration());
-			break;
-			case workitemEstimate: 	    		jsonResult = getDuration( fetchWorkItemRule, workItem.getDuration());
-			break;
-			case workitemFiledAgainst: 			jsonResult = getCategory( fetchWorkItemRule, workItem.getCategory());
-			break;
-			case workitemFoundIn: 	    		jsonResult = getDeliverable( fetchWorkItemRule, (IDeliverableHandle)fetchAttribute( fetchWorkItemRule, "foundIn"));
-			break;
-			case workitemLinks: 	    		jsonResult = getReferences( fetchWorkItemRule, workItemWorkingCopy.getReferences()).getResult();
-			break;
-			case workitemModified: 	    		jsonResult = getDate( fetchWorkItemRule, (Timestamp)fetchAttribute( fetchWorkItemRule, "modified"));
-			break;
-			case workitemModifiedBy: 	    	jsonResult = getContributor( fetchWorkItemRule, workItem.getModifiedBy());
-			break;
-			case workitemModifiedDate: 			jsonResult = getDate( fetchWorkItemRule, (Timestamp)fetchAttribute( fetchWorkItemRule, "modified"));
-			break;
-			case workitemOwnedBy: 				jsonResult = getContributor( fetchWorkItemRule, workItem.getOwner());
-			break;
-			case workitemOwner: 				jsonResult = getContributor( fetchWorkItemRule, workItem.getOwner());
-			break;
-			case workitemPlannedFor: 	    	jsonResult = getTarget( fetchWorkItemRule, workItem.getTarget());
-			break;
-			case workitemPlannedForEnd: 	    jsonResult = getTargetEnd( fetchWorkItemRule, workItem.getTarget());
-			break;
-			case workitemPlannedForStart: 	    jsonResult = getTargetStart( fetchWorkItemRule, workItem.getTarget());
-			break;
-			case workitemPriority: 	    		jsonResult = getPriority( fetchWorkItemRule, workItem.getPriority());
-			break;
-			case workitemProjectArea: 	    	jsonResult = getProjectArea( fetchWorkItemRule, workItem.getProjectArea());
-			break;
-			case workitemResolution: 	    	jsonResult = getResolution( fetchWorkItemRule);
-			break;
-			case workitemResolutionDate: 		jsonResult = getDate( fetchWorkItemRule, workItem.getResolutionDate());
-			break;
-			case workitemResolvedBy: 	    	jsonResult = getContributor( fetchWorkItemRule, workItem.getResolver());
-			break;
-			case workitemResolver: 	    		jsonResult = getContributor( fetchWorkItemRule, workItem.getResolver());
-			break;
-			case workitemRestrictedAccess: 	    jsonResult = getAccessGroup( fetchWorkItemRule, workItem.getContextId());
-			break;
-			case workitemSeverity: 	    		jsonResult = getSeverity( fetchWorkItemRule, workItem.getSeverity());
-			break;
-			case workitemStartDate: 	    	jsonResult = getDate( fetchWorkItemRule, (Timestamp)fetchAttribute( fetchWorkItemRule, CCMAttributeId.STARTDATE));
-			break;
-			case workitemState: 	    		jsonResult = getState( fetchWorkItemRule);
-			break;
-			case workitemStatus: 	    		jsonResult = getState( fetchWorkItemRule);
-			break;
-			case workitemSubscriptions: 	    jsonResult = getSubscriptions( fetchWorkItemRule, workItem.getSubscriptions()).getResult();
-			break;
-			case workitemSummary: 	    		jsonResult = getText(fetchWorkItemRule, workItem.getHTMLSummary());
-			break;
-			// Tag returns the first tag as it is stored and ignores the format options. An item
-			// with no tags gives "".
-			case workitemTag: 	    			jsonResult = (workItem.getTags2().size() > 0 ? workItem.getTags2().get(0) : "");
-			break;
-			case workitemTags: 	    			jsonResult = getTags( fetchWorkItemRule, workItem.getTags2()).getResult();
-			break;
-			case workitemTarget: 	    			jsonResult = getTarget(fetchWorkItemRule, workItem.getTarget());
-			break;
-			case workitemTargetEnd: 	    		jsonResult = getTargetEnd(fetchWorkItemRule, workItem.getTarget());
-			break;
-			case workitemTargetStart: 	    		jsonResult = getTargetStart(fetchWorkItemRule, workItem.getTarget());
-			break;
-			case workitemTeamArea: 	    		jsonResult = getTeamArea( fetchWorkItemRule, workItem.getCategory());
-			break;
-			case workitemTimeSpent: 	    	jsonResult = getDuration( fetchWorkItemRule, (Long)fetchAttribute( fetchWorkItemRule, "timeSpent"));
-			break;
-			case workitemType: 	    			jsonResult = getWorkItemType( fetchWorkItemRule, workItem.getProjectArea(), workItem);
-			break;
-			// Every current constant has a case above. This branch is reached only if a constant
-			// is added to the enum without a matching case here.
-			default: throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM_ATTRIBUTENAME, fetchWorkItemRule.getWorkitemAttribute().toString(), new Object[] { }));
+			try {
+				workItemWorkingCopy = workItemCopyManager.getWorkingCopy(workItemHandle);
+				workItem = workItemWorkingCopy.getWorkItem();
+			} catch (Exception e) {
+				throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName, new Object[] {  }), e);
 			}
 
-			// Ant's setNewProperty leaves a property alone if it already has a value. If an
-			// earlier task or an earlier fetch element in this list already set the property, the
-			// first value is kept and this result is dropped. Use different property names per
-			// element.
-			getProject().setNewProperty( propertyName, jsonResult);
+
+			if (dbg.isTimerOn()) { Statistics.logTiming(Statistics.getStep("Set WI properties"), dbg); }
+			String jsonResult;
+			String propertyName;
+			// Fetch elements are handled in the order Ant added them. Each one is validated and its
+			// name resolved before any value is read, so an invalid name fails at that element, after
+			// earlier properties have already been set.
+			for (FetchWorkItemType fetchWorkItemRule : fetchWorkItemRuleList) {
+				fetchWorkItemRule.validate();
+				propertyName = fetchWorkItemRule.getProperty();
+				// The result is reset for each element so that a value from one element cannot carry
+				// over to the next.
+				jsonResult = null;
+				setWorkitemAttribute(fetchWorkItemRule);
+
+
+				// The resolved constant is logged when item tracing is on, which shows which attribute
+				// a case-insensitive name matched.
+				if (dbg.isItems()) { Debug.items(dbg, simpleName, mnm, "workitem", fetchWorkItemRule.getWorkitemAttribute().toString()); }
+
+
+				switch (fetchWorkItemRule.getWorkitemAttribute()) {
+				case workitemAll: 					jsonResult = getAll(fetchWorkItemRule);
+				break;
+				case workitemApprovals: 			jsonResult = getApprovals(fetchWorkItemRule, workItem.getApprovals()).getResult();
+				break;
+				case workitemArchived: 			    jsonResult = String.valueOf(false);
+				break;
+				case workitemAttachment: 	    	jsonResult = getAttachment( fetchWorkItemRule);
+				break;
+				case workitemCategory: 				jsonResult = getCategory( fetchWorkItemRule, workItem.getCategory());
+				break;
+				case workitemComments: 				jsonResult = getComments( fetchWorkItemRule, workItem.getComments()).getResult();
+				break;
+				case workitemContextId: 			jsonResult = getAccessGroup( fetchWorkItemRule, workItem.getContextId());
+				break;
+				case workitemCorrectedEstimate: 	jsonResult = getDuration( fetchWorkItemRule, (Long)fetchAttribute( fetchWorkItemRule, "correctedEstimate"));
+				break;
+				case workitemCreatedBy: 			jsonResult = getContributor( fetchWorkItemRule, workItem.getCreator());
+				break;
+				case workitemCreationDate: 			jsonResult = getDate( fetchWorkItemRule, workItem.getCreationDate());
+				break;
+				case workitemCreator: 	    		jsonResult = getContributor( fetchWorkItemRule, workItem.getCreator());
+				break;
+				// The plain Custom name detects the type from the attribute. The CustomXxx names skip
+				// that detection and call the chosen handler directly, so the stored value must match
+				// that handler's type.
+				case workitemCustom: 	    		jsonResult = getCustom( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomBoolean: 	    jsonResult = getCustomBoolean( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomCategory: 	    jsonResult = getCustomCategory( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomContributor: 	jsonResult = getCustomContributor( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomContributorList: jsonResult = getCustomContributorList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomDate: 	    	jsonResult = getCustomTimestamp( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomDecimal: 	    jsonResult = getCustomDecimal( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomDeliverable: 	jsonResult = getCustomDeliverable( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomDuration: 	    jsonResult = getCustomDuration( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomEnumeration: 	jsonResult = getCustomEnumeration( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomEnumerationList: jsonResult = getCustomEnumerationList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomHtml: 	    	jsonResult = getCustomString( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomInteger: 	    jsonResult = getCustomInteger( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomItem: 	    	jsonResult = getCustomItem( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomItemList: 	    jsonResult = getCustomItemList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomIteration: 	    jsonResult = getCustomTarget( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomLong: 	    	jsonResult = getCustomLong( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomProcessArea: 	jsonResult = getCustomProcessArea( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomProcessAreaList: jsonResult = getCustomProcessAreaList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomProjectArea: 	jsonResult = getCustomProjectArea( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomProjectAreaList: jsonResult = getCustomProjectAreaList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomString: 	    	jsonResult = getCustomString( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomStringList: 	    jsonResult = getCustomStringList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomTags: 	    jsonResult = getCustomTags( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomTeamArea: 	    jsonResult = getCustomTeamArea( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomTeamAreaList: 	jsonResult = getCustomTeamAreaList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemCustomTimeline: 	    jsonResult = getCustomTimeline( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomTimestamp: 	    jsonResult = getCustomTimestamp( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomWiki: 	    	jsonResult = getCustomString( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomWorkItem: 	    jsonResult = getCustomWorkItem( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule));
+				break;
+				case workitemCustomWorkItemList: 	jsonResult = getCustomWorkItemList( fetchWorkItemRule, fetchCustomAttribute( fetchWorkItemRule)).getResult();
+				break;
+				case workitemDescription: 	    	jsonResult = getText( fetchWorkItemRule, workItem.getHTMLDescription());
+				break;
+				case workitemDueDate: 	    		jsonResult = getDate( fetchWorkItemRule, workItem.getDueDate());
+				break;
+				case workitemDuration: 	    		jsonResult = getDuration( fetchWorkItemRule, workItem.getDuration());
+				break;
+				case workitemEstimate: 	    		jsonResult = getDuration( fetchWorkItemRule, workItem.getDuration());
+				break;
+				case workitemFiledAgainst: 			jsonResult = getCategory( fetchWorkItemRule, workItem.getCategory());
+				break;
+				case workitemFoundIn: 	    		jsonResult = getDeliverable( fetchWorkItemRule, (IDeliverableHandle)fetchAttribute( fetchWorkItemRule, "foundIn"));
+				break;
+				case workitemLinks: 	    		jsonResult = getReferences( fetchWorkItemRule, workItemWorkingCopy.getReferences()).getResult();
+				break;
+				case workitemModified: 	    		jsonResult = getDate( fetchWorkItemRule, (Timestamp)fetchAttribute( fetchWorkItemRule, "modified"));
+				break;
+				case workitemModifiedBy: 	    	jsonResult = getContributor( fetchWorkItemRule, workItem.getModifiedBy());
+				break;
+				case workitemModifiedDate: 			jsonResult = getDate( fetchWorkItemRule, (Timestamp)fetchAttribute( fetchWorkItemRule, "modified"));
+				break;
+				case workitemOwnedBy: 				jsonResult = getContributor( fetchWorkItemRule, workItem.getOwner());
+				break;
+				case workitemOwner: 				jsonResult = getContributor( fetchWorkItemRule, workItem.getOwner());
+				break;
+				case workitemPlannedFor: 	    	jsonResult = getTarget( fetchWorkItemRule, workItem.getTarget());
+				break;
+				case workitemPlannedForEnd: 	    jsonResult = getTargetEnd( fetchWorkItemRule, workItem.getTarget());
+				break;
+				case workitemPlannedForStart: 	    jsonResult = getTargetStart( fetchWorkItemRule, workItem.getTarget());
+				break;
+				case workitemPriority: 	    		jsonResult = getPriority( fetchWorkItemRule, workItem.getPriority());
+				break;
+				case workitemProjectArea: 	    	jsonResult = getProjectArea( fetchWorkItemRule, workItem.getProjectArea());
+				break;
+				case workitemResolution: 	    	jsonResult = getResolution( fetchWorkItemRule);
+				break;
+				case workitemResolutionDate: 		jsonResult = getDate( fetchWorkItemRule, workItem.getResolutionDate());
+				break;
+				case workitemResolvedBy: 	    	jsonResult = getContributor( fetchWorkItemRule, workItem.getResolver());
+				break;
+				case workitemResolver: 	    		jsonResult = getContributor( fetchWorkItemRule, workItem.getResolver());
+				break;
+				case workitemRestrictedAccess: 	    jsonResult = getAccessGroup( fetchWorkItemRule, workItem.getContextId());
+				break;
+				case workitemSeverity: 	    		jsonResult = getSeverity( fetchWorkItemRule, workItem.getSeverity());
+				break;
+				case workitemStartDate: 	    	jsonResult = getDate( fetchWorkItemRule, (Timestamp)fetchAttribute( fetchWorkItemRule, CCMAttributeId.STARTDATE));
+				break;
+				case workitemState: 	    		jsonResult = getState( fetchWorkItemRule);
+				break;
+				case workitemStatus: 	    		jsonResult = getState( fetchWorkItemRule);
+				break;
+				case workitemSubscriptions: 	    jsonResult = getSubscriptions( fetchWorkItemRule, workItem.getSubscriptions()).getResult();
+				break;
+				case workitemSummary: 	    		jsonResult = getText(fetchWorkItemRule, workItem.getHTMLSummary());
+				break;
+				// Tag returns the first tag as it is stored and ignores the format options. An item
+				// with no tags gives "".
+				case workitemTag: 	    			jsonResult = (workItem.getTags2().size() > 0 ? workItem.getTags2().get(0) : "");
+				break;
+				case workitemTags: 	    			jsonResult = getTags( fetchWorkItemRule, workItem.getTags2()).getResult();
+				break;
+				case workitemTarget: 	    			jsonResult = getTarget(fetchWorkItemRule, workItem.getTarget());
+				break;
+				case workitemTargetEnd: 	    		jsonResult = getTargetEnd(fetchWorkItemRule, workItem.getTarget());
+				break;
+				case workitemTargetStart: 	    		jsonResult = getTargetStart(fetchWorkItemRule, workItem.getTarget());
+				break;
+				case workitemTeamArea: 	    		jsonResult = getTeamArea( fetchWorkItemRule, workItem.getCategory());
+				break;
+				case workitemTimeSpent: 	    	jsonResult = getDuration( fetchWorkItemRule, (Long)fetchAttribute( fetchWorkItemRule, "timeSpent"));
+				break;
+				case workitemType: 	    			jsonResult = getWorkItemType( fetchWorkItemRule, workItem.getProjectArea(), workItem);
+				break;
+				// Every current constant has a case above. This branch is reached only if a constant
+				// is added to the enum without a matching case here.
+				default: throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM_ATTRIBUTENAME, fetchWorkItemRule.getWorkitemAttribute().toString(), new Object[] { }));
+				}
+
+				// Ant's setNewProperty leaves a property alone if it already has a value. If an
+				// earlier task or an earlier fetch element in this list already set the property, the
+				// first value is kept and this result is dropped. Use different property names per
+				// element.
+				getProject().setNewProperty( propertyName, jsonResult);
+			}
+		} finally {
+			workItemCopyManager.disconnect(workItemHandle);
 		}
 
 

@@ -1,6 +1,7 @@
 package team.ant.task;
 
 import static org.junit.jupiter.api.Assertions.assertAll;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,6 +14,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.team.repository.client.TeamPlatform;
+import com.ibm.team.workitem.client.IWorkItemClient;
+import com.ibm.team.workitem.common.model.IWorkItem;
 
 import team.ant.AntHarness;
 
@@ -44,10 +49,20 @@ class CopyWorkItemTaskTest {
 		return AntHarness.run(dir, "<xt:copyworkitem ${login} " + attributes + ">" + rules + "</xt:copyworkitem>");
 	}
 
+	/** Asserts that the shared working copy manager no longer holds a working copy of item 2. */
+	private void released() {
+		assertNull(assertDoesNotThrow(() -> {
+			IWorkItemClient client = (IWorkItemClient) TeamPlatform.getTeamRepository(dir.resolve("repository.xml").toString())
+				.getClientLibrary(IWorkItemClient.class);
+			return client.getWorkItemWorkingCopyManager().getWorkingCopy(client.findWorkItemById(2, IWorkItem.FULL_PROFILE, null));
+		}), "a working copy of item 2 is still held");
+	}
+
 	/** Copies from 1 to 2 with the rules and asserts success. */
 	private void copy12(String rules) throws IOException {
 		AntHarness.Run r = copy("fromWorkItemId='1' toWorkItemId='2'", rules);
 		assertNull(r.failure, () -> r.failure.getMessage());
+		released();
 	}
 
 	/** Reads the item with one fetch per row {attributes, expected} and asserts each value. */
@@ -66,11 +81,12 @@ class CopyWorkItemTaskTest {
 		assertAll(checks);
 	}
 
-	/** Asserts that the copy fails with the message and that item 2 is left as it was. */
+	/** Asserts that the copy fails with the message, holds no working copy of item 2, and leaves item 2 as it was. */
 	private void failsUnchanged(String message, String attributes, String rules) throws IOException {
 		AntHarness.Run r = copy(attributes, rules);
 		assertNotNull(r.failure, message);
 		assertEquals(message, r.failure.getMessage());
+		released();
 		read("2", ITEM2);
 	}
 

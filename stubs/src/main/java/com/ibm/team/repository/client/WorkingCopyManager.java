@@ -42,4 +42,10 @@ final class WorkingCopyManager implements IWorkItemWorkingCopyManager {
 	public synchronized WorkItemWorkingCopy getWorkingCopy(IWorkItemHandle workItem) {
 		return workItem == null ? null : workingCopies.get(workItem.getItemId());
 	}
+
+	@Override
+	public synchronized void disconnect(IWorkItemHandle workItem) {
+		if (workItem != null)
+			workingCopies.remove(workItem.getItemId());
+	}
 }

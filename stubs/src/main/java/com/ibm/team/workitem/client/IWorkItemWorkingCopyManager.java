@@ -31,4 +31,11 @@ public interface IWorkItemWorkingCopyManager {
 	 * @return its working copy, or null when it is not connected
 	 */
 	WorkItemWorkingCopy getWorkingCopy(IWorkItemHandle workItem);
+
+	/**
+	 * Drops the working copy of the work item, saved or not.
+	 *
+	 * @param workItem a work item
+	 */
+	void disconnect(IWorkItemHandle workItem);
 }
