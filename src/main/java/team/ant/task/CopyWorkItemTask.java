@@ -110,7 +110,7 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 		if (dbg.isTimerOn())
 			Statistics.logTiming(Statistics.getStep("Get the from wi handle"), dbg);
 
-		fromWorkItemHandle = (IWorkItemHandle) CCMWorkItem.getWorkItemHandle(workItemClient, fromItemId, monitor, dbg);
+		fromWorkItemHandle = CCMWorkItem.getWorkItemHandle(workItemClient, fromItemId, monitor, dbg);
 
 		if (fromWorkItemHandle == null)
 			throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM, fromItemId));
@@ -125,7 +125,7 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 		try {
 			try {
 				fromWorkItemWorkingCopy = fromWorkItemCopyManager.getWorkingCopy(fromWorkItemHandle);
-				fromWorkItem = (IWorkItem) fromWorkItemWorkingCopy.getWorkItem();
+				fromWorkItem = fromWorkItemWorkingCopy.getWorkItem();
 			} catch (Exception e) {
 				throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName), e);
 			}
@@ -142,7 +142,7 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 			if (dbg.isTimerOn())
 				Statistics.logTiming(Statistics.getStep("Get the to wi handle"), dbg);
 
-			toWorkItemHandle = (IWorkItemHandle) CCMWorkItem.getWorkItemHandle(workItemClient, toItemId, monitor, dbg);
+			toWorkItemHandle = CCMWorkItem.getWorkItemHandle(workItemClient, toItemId, monitor, dbg);
 
 			if (toWorkItemHandle == null)
 				throw new TeamRepositoryException(NLS.bind(Common.COMMON_NOTFOUND_WORKITEM, toItemId));
@@ -154,7 +154,7 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 			try {
 				try {
 					toWorkItemWorkingCopy = toWorkItemCopyManager.getWorkingCopy(toWorkItemHandle);
-					toWorkItem = (IWorkItem) toWorkItemWorkingCopy.getWorkItem();
+					toWorkItem = toWorkItemWorkingCopy.getWorkItem();
 				} catch (Exception e) {
 					throw new TeamRepositoryException(NLS.bind(Common.COMMON_EXCEPTION_GENERAL, simpleName), e);
 				}
@@ -582,11 +582,9 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 		if (dbg.isTrace())
 			Debug.enter(dbg, simpleName, mnm);
 
-		List<IAttribute> customAttributes = null;
-
 		List<IAttributeHandle> customAttributeHandles = thisWorkItem.getCustomAttributes();
 		// Resolves the handles into full attribute items with a single fetch.
-		customAttributes = (List<IAttribute>) repo.itemManager().fetchCompleteItems(customAttributeHandles, 0, monitor);
+		List<IAttribute> customAttributes = repo.itemManager().fetchCompleteItems(customAttributeHandles, 0, monitor);
 
 		if (dbg.isTrace())
 			Debug.leave(dbg, simpleName, mnm);
@@ -829,9 +827,8 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 		private static final long	serialVersionUID	= 1L;
 
 		{
-			WorkitemAttribute[] workitemAttributes = WorkitemAttribute.values();
-			for (int i=0; i<workitemAttributes.length; i++) {
-				add(workitemAttributes[i].name().replace("workitem", "").toLowerCase());
+			for (WorkitemAttribute workitemAttribute : WorkitemAttribute.values()) {
+				add(workitemAttribute.name().replace("workitem", "").toLowerCase());
 			}
 		}
 	};
@@ -844,9 +841,8 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 		private static final long	serialVersionUID	= 1L;
 
 		{
-			WorkitemAttribute[] workitemAttributes = WorkitemAttribute.values();
-			for (int i=0; i<workitemAttributes.length; i++) {
-				add(workitemAttributes[i].name());
+			for (WorkitemAttribute workitemAttribute : WorkitemAttribute.values()) {
+				add(workitemAttribute.name());
 			}
 		}
 	};
