@@ -106,7 +106,7 @@ public class ExportComponentsTask extends AbstractExtensionsTeamTask {
 		if (dbg.isTrace())
 			Debug.enter(dbg, simpleName, mnm);
 
-		org.w3c.dom.Document document = null;
+		Document document = null;
 		XMLDocument xmlDocument = new XMLDocument();
 		try {
 			DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
@@ -250,10 +250,10 @@ public class ExportComponentsTask extends AbstractExtensionsTeamTask {
 	 * to.
 	 */
 	private class XMLDocument {
-		org.w3c.dom.Document document;
-		org.w3c.dom.Element projectElement;
-		org.w3c.dom.Element targetElement;
-		org.w3c.dom.Element taskElement;
+		Document document;
+		Element projectElement;
+		Element targetElement;
+		Element taskElement;
 	}
 
 	// ------------------------------------------------------------------------------------

@@ -3877,7 +3877,7 @@ public class GetWorkItemTask extends AbstractExtensionsTeamTask
 			// selects "workitemPlannedForEnd", and valueOf turns that back into the constant. If
 			// either list is reordered on its own, names resolve to the wrong attribute.
 			String workitemAttribute = WorkitemAttributeString.get(WorkitemAttributeSearch.indexOf(fetchWorkItemRule.getName().toLowerCase()));
-			fetchWorkItemRule.setWorkitemAttribute(GetWorkItemTask.WorkitemAttribute.valueOf(workitemAttribute));
+			fetchWorkItemRule.setWorkitemAttribute(WorkitemAttribute.valueOf(workitemAttribute));
 		} catch (Exception e) {
 			throw new TeamRepositoryException(NLS.bind(Common.COMMON_INVALID_WORKITEM_ATTRIBUTENAME, fetchWorkItemRule.getName(), new Object[] { }));
 		}

@@ -134,7 +134,7 @@ public class FetchWorkItemType extends DataType {
 	 * Checks the required attributes, then normalises each option group. Call it after all setters
 	 * have run: a group left with zero or several true values is reset wholesale to its defaults.
 	 */
-	public final void validate() throws com.ibm.team.repository.common.TeamRepositoryException {
+	public final void validate() throws TeamRepositoryException {
 		// The anonymous Mnm subclass yields the calling method's name for tracing. It is built
 		// only when debugging is on, and mnm stays null otherwise.
 		String mnm = dbg.isOn() ? new Mnm() {} .get() : null;
