@@ -646,7 +646,7 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 	 * 
 	 * @throws TeamRepositoryException
 	 */
-	private void setReferences(WorkItemWorkingCopy toWorkitemWorkingCopy, WorkItemWorkingCopy fromWorkItemWorkingCopy) throws TeamRepositoryException {
+	private void setReferences(WorkItemWorkingCopy toWorkItemWorkingCopy, WorkItemWorkingCopy fromWorkItemWorkingCopy) throws TeamRepositoryException {
 
 		final String mnm = dbg.isOn() ? new Mnm() {
 		}.get() : null;
@@ -655,14 +655,14 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 			Debug.enter(dbg, simpleName, mnm);
 
 		// remove all existing references
-		if (toWorkitemWorkingCopy.getReferences() != null && toWorkitemWorkingCopy.getReferences().getTypes().size() > 0) {
+		if (toWorkItemWorkingCopy.getReferences() != null && toWorkItemWorkingCopy.getReferences().getTypes().size() > 0) {
 
-			List<IEndPointDescriptor> endPointDescriptors = toWorkitemWorkingCopy.getReferences().getTypes();
+			List<IEndPointDescriptor> endPointDescriptors = toWorkItemWorkingCopy.getReferences().getTypes();
 
 			for (IEndPointDescriptor endPointDescriptor : endPointDescriptors) {
-				List<IReference> referenceList = toWorkitemWorkingCopy.getReferences().getReferences(endPointDescriptor);
+				List<IReference> referenceList = toWorkItemWorkingCopy.getReferences().getReferences(endPointDescriptor);
 				for (IReference reference : referenceList) {
-					toWorkitemWorkingCopy.getReferences().remove(reference);
+					toWorkItemWorkingCopy.getReferences().remove(reference);
 				}
 
 			}
@@ -676,7 +676,7 @@ public class CopyWorkItemTask extends AbstractExtensionsTeamTask {
 				List<IReference> referenceList = fromWorkItemWorkingCopy.getReferences().getReferences(endPointDescriptor);
 
 				for (IReference reference : referenceList) {
-					toWorkitemWorkingCopy.getReferences().add(endPointDescriptor, reference);
+					toWorkItemWorkingCopy.getReferences().add(endPointDescriptor, reference);
 				}
 			}
 		}

@@ -4210,12 +4210,12 @@ public class GetWorkItemTask extends AbstractExtensionsTeamTask
 		/**
 		 * Instantiates a new list result.
 		 *
-		 * @param FetchWorkItemRule the fetch work item rule
+		 * @param fetchWorkItemRule the fetch work item rule
 		 */
-		private ListResult(final FetchWorkItemType FetchWorkItemRule) {
+		private ListResult(final FetchWorkItemType fetchWorkItemRule) {
 			super();
 
-			this.fetchWorkItemRule = FetchWorkItemRule;		
+			this.fetchWorkItemRule = fetchWorkItemRule;		
 		}
 
 		/**
